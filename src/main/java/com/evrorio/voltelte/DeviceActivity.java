@@ -75,14 +75,32 @@ public class DeviceActivity extends CompatActivity {
         codenameText.setText(Build.VERSION.CODENAME);
         incrementalText.setText(Build.VERSION.INCREMENTAL);
 
-        Field[] fields = Build.VERSION_CODES.class.getFields();
-        final String osName = fields[Build.VERSION.SDK_INT].getName();
+        // The OS name is the VERSION_CODES field whose value is SDK_INT; the fields' order says
+        // nothing about their values.
+        final String osName = constantName(Build.VERSION_CODES.class, "", Build.VERSION.SDK_INT);
         // The release string is followed by osName in parentheses.
         releaseText.setText(Build.VERSION.RELEASE+"("+osName+")");
         sdkIntText.setText(String.valueOf(Build.VERSION.SDK_INT));
 
         radioVersionText.setText(Build.getRadioVersion());
 
+    }
+
+    /**
+     * The name, less prefix, of the public int constant of type that starts with prefix and holds
+     * value; "UNKNOWN" when none does.
+     */
+    public static String constantName(Class<?> type, String prefix, int value) {
+        for (Field field : type.getFields()) {
+            try {
+                if (field.getName().startsWith(prefix) && field.getType() == int.class && field.getInt(null) == value) {
+                    return field.getName().substring(prefix.length());
+                }
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
+        return "UNKNOWN";
     }
 
     @Override
