@@ -234,6 +234,7 @@ class AdUnitController(val unitConfig: UnitConfig): AdLoadListener, UiiListener
 
         //Load ad internal
         val appContext = GreedyGameAds.INSTANCE?.getGreedyGameConfig()?.getAppContext() ?: run {
+            onLoadFailed(AdRequestError.NOT_INITIALIZED)
             return
         }
         val activeNetworkInfo = (appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo

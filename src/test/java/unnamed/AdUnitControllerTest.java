@@ -253,7 +253,18 @@ public class AdUnitControllerTest {
     }
 
     @Test
-    public void loadFailsOnEmptyUnitIdAndOfflineWithNothingQueued() {
+    public void loadFailsOnEmptyUnitIdBeforeSdkSetUpAndOfflineWithNothingQueued() {
+        GreedyGameAds sdk = GreedyGameAds.INSTANCE;
+        GreedyGameAds.INSTANCE = null;
+        AdUnitController early = controller(AdType.BANNER);
+        List<AdRequestError> earlyErrors = record(early.getErrorObservable());
+        early.loadAd();
+        GreedyGameAds.INSTANCE = sdk;
+        assertEquals(Collections.singletonList(AdRequestError.NOT_INITIALIZED), earlyErrors);
+        queue(early, meta("admob"));
+        early.loadAd();
+        assertTrue(early.isAdLoaded()); // the failed load does not block the next one
+
         AdUnitController empty = new AdUnitController(new UnitConfig("", AdType.BANNER));
         List<AdRequestError> emptyErrors = record(empty.getErrorObservable());
         empty.loadAd();

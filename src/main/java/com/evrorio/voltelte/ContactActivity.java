@@ -48,9 +48,10 @@ public class ContactActivity extends CompatActivity {
 
     public static List<Contact> loadContacts() {
         List<Contact> contacts = new ArrayList<>();
+        Cursor cursor = null;
         try {
             Uri simUri = Uri.parse("content://icc/adn");
-            Cursor cursor = appContext.getContentResolver().query(simUri, null, null, null, null);
+            cursor = appContext.getContentResolver().query(simUri, null, null, null, null);
             while (cursor.moveToNext()) {
                 String contactNumber = cursor.getString(cursor.getColumnIndex("number"));
                 contactNumber.replaceAll("\\D", "");
@@ -63,6 +64,9 @@ public class ContactActivity extends CompatActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         return contacts;
     }

@@ -189,25 +189,26 @@ public class FeelUSimInfoActivity extends CompatActivity {
 
         if (Build.VERSION.SDK_INT >= 22) {
             SubscriptionManager sm = SubscriptionManager.from(this);
-            if (ContextPermissions.checkPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                return;
-            }
-            List<SubscriptionInfo> subList = sm.getActiveSubscriptionInfoList();
+            // Without READ_PHONE_STATE the list is not read, and the request below asks for it.
+            List<SubscriptionInfo> subList = ContextPermissions.checkPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                    ? sm.getActiveSubscriptionInfoList() : null;
 
             // carrierNetText is overwritten on each pass, so only the last subscription in the
-            // list stays visible.
-            for (SubscriptionInfo si : subList) {
+            // list stays visible. With no active SIM the list is null and the block stays empty.
+            if (subList != null) {
+                for (SubscriptionInfo si : subList) {
 
-                CharSequence carrierName = si.getCarrierName();
-                CharSequence displayName = si.getDisplayName();
-                int mnc = si.getMnc();
+                    CharSequence carrierName = si.getCarrierName();
+                    CharSequence displayName = si.getDisplayName();
+                    int mnc = si.getMnc();
 
-                String number = si.getNumber();
+                    String number = si.getNumber();
 
-                int countryCode = si.getMcc();
+                    int countryCode = si.getMcc();
 
-                carrierNetText.setText("Carrier Name  :  " + carrierName + "\nDisplay Name  :  " + displayName + "\nMCC (Mobile Country Code)  :  " + String.valueOf(countryCode)
-                        + "\nMNC (Mobile Network Code)  :  " + String.valueOf(mnc) + "\nSubscription Info Number  :  " + number);
+                    carrierNetText.setText("Carrier Name  :  " + carrierName + "\nDisplay Name  :  " + displayName + "\nMCC (Mobile Country Code)  :  " + String.valueOf(countryCode)
+                            + "\nMNC (Mobile Network Code)  :  " + String.valueOf(mnc) + "\nSubscription Info Number  :  " + number);
+                }
             }
         }
 

@@ -228,6 +228,18 @@ public class ScreensTest {
         assertTrue(sim.simNetText.getText().toString().contains("Sim StateString"));
     }
 
+    @Test
+    public void simInfoWithoutPhoneStateAsksForItAndWithNoActiveSimStillOpens() {
+        FeelUSimInfoActivity asking = open(FeelUSimInfoActivity.class);
+        assertEquals(200, shadowOf(asking).getLastRequestedPermission().requestCode);
+
+        grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(null);
+        FeelUSimInfoActivity noSim = open(FeelUSimInfoActivity.class);
+        assertEquals("", noSim.carrierNetText.getText().toString());
+        assertTrue(noSim.simNetText.getText().toString().contains("Sim StateString"));
+    }
+
     /** The phone's SIM: content://icc/adn with a number column. */
     public static class SimProvider extends ContentProvider {
         static String[] numbers = {};
