@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +23,6 @@ import java.util.List;
 import unnamed.AdLoadListener;
 import unnamed.AdRequestError;
 import unnamed.AppDialog;
-import unnamed.CompatActivity;
 import unnamed.Contact;
 import unnamed.ContactAdapter;
 import unnamed.DialogUtils;
@@ -31,7 +31,7 @@ import unnamed.RecyclerTouchListener;
 /**
  * Lists the phone numbers stored on the SIM card and copies a tapped entry to the clipboard.
  */
-public class ContactActivity extends CompatActivity {
+public class ContactActivity extends AppCompatActivity {
     /**
      * Set in onCreate. The static loadContacts reads it from the worker thread, so it must be
      * assigned before loadContactsInBackground runs.

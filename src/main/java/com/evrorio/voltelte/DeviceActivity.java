@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.greedygame.core.adview.GGAdview;
 import com.greedygame.core.interstitial.general.GGInterstitialAd;
 
@@ -12,13 +14,12 @@ import java.lang.reflect.Field;
 
 import unnamed.AdLoadListener;
 import unnamed.AdRequestError;
-import unnamed.CompatActivity;
 
 /**
  * Shows android.os.Build values, one per TextView. On entry it may also show one interstitial left
  * by SplashActivity.
  */
-public class DeviceActivity extends CompatActivity {
+public class DeviceActivity extends AppCompatActivity {
 
     public TextView boardText, bootloaderText, brandText, cpuAbiText, cpuAbi2Text;
     public TextView idText, manufacturerText, modelText, productText, tagsText, typeText, userText;

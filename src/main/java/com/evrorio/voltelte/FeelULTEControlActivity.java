@@ -6,20 +6,21 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.greedygame.core.adview.GGAdview;
 import com.greedygame.core.interstitial.general.GGInterstitialAd;
 
 import unnamed.AdLoadListener;
 import unnamed.AdRequestError;
-import unnamed.CompatActivity;
 import unnamed.ViewAnimations;
 
 /**
  * Hub screen. Two entries open the system RadioInfo screen, and the others start this app's SIM,
  * contact, device and network screens.
  */
-public class FeelULTEControlActivity extends CompatActivity {
+public class FeelULTEControlActivity extends AppCompatActivity {
     public LinearLayout lteOnlyLayout;
     public LinearLayout lteBelowLayout;
     public LinearLayout simStatusLayout;

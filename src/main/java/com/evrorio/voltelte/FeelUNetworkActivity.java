@@ -7,15 +7,15 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
-import unnamed.CompatActivity;
-import unnamed.ContextPermissions;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the phone's network details from TelephonyManager. Like the SIM info screen, it needs
  * READ_PHONE_STATE, which MainActivity asks for. The data network type is named as DeviceActivity
  * names the OS.
  */
-public class FeelUNetworkActivity extends CompatActivity {
+public class FeelUNetworkActivity extends AppCompatActivity {
     public TextView networkText;
 
     @Override
@@ -24,7 +24,7 @@ public class FeelUNetworkActivity extends CompatActivity {
         setContentView(R.layout.activity_network_feelu);
         networkText = findViewById(R.id.network_net);
 
-        if (ContextPermissions.checkPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         TelephonyManager tMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);

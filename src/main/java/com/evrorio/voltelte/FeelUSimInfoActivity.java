@@ -12,21 +12,22 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.greedygame.core.adview.GGAdview;
 
 import java.util.List;
 
-import unnamed.ActivityPermissions;
 import unnamed.AdLoadListener;
 import unnamed.AdRequestError;
-import unnamed.CompatActivity;
-import unnamed.ContextPermissions;
 
 /**
  * Shows SIM and carrier details. It needs READ_PHONE_STATE and ACCESS_COARSE_LOCATION, requested
  * with code 200.
  */
-public class FeelUSimInfoActivity extends CompatActivity {
+public class FeelUSimInfoActivity extends AppCompatActivity {
     public TextView simNetText, carrierNetText;
     public static Activity currentActivity;
 
@@ -62,7 +63,7 @@ public class FeelUSimInfoActivity extends CompatActivity {
      */
     public final void requestPhonePermissions() {
         String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION};
-        ActivityPermissions.requestPermissions(this, permissions, 200);
+        ActivityCompat.requestPermissions(this, permissions, 200);
     }
 
     /**
@@ -84,7 +85,7 @@ public class FeelUSimInfoActivity extends CompatActivity {
         simOperator = tMgr.getSimOperator();
         simOperatorName = tMgr.getSimOperatorName();
 
-        if (ContextPermissions.checkPermission(FeelUSimInfoActivity.this,
+        if (ContextCompat.checkSelfPermission(FeelUSimInfoActivity.this,
                 android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             // On API 22 and up, the ICC ID and subscription id come from SubscriptionManager. With
             // several active SIMs, the loop keeps the values of the last non-null entry. Older
@@ -141,8 +142,8 @@ public class FeelUSimInfoActivity extends CompatActivity {
     }
 
     public final boolean hasPhonePermissions() {
-        int permissionState = ContextPermissions.checkPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
-        int permissionState2 = ContextPermissions.checkPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
+        int permissionState = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+        int permissionState2 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
         return permissionState == PackageManager.PERMISSION_GRANTED && permissionState2 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -190,7 +191,7 @@ public class FeelUSimInfoActivity extends CompatActivity {
         if (Build.VERSION.SDK_INT >= 22) {
             SubscriptionManager sm = SubscriptionManager.from(this);
             // Without READ_PHONE_STATE the list is not read, and the request below asks for it.
-            List<SubscriptionInfo> subList = ContextPermissions.checkPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+            List<SubscriptionInfo> subList = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
                     ? sm.getActiveSubscriptionInfoList() : null;
 
             // carrierNetText is overwritten on each pass, so only the last subscription in the

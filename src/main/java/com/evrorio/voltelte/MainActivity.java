@@ -11,23 +11,24 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.greedygame.core.adview.GGAdview;
 import com.greedygame.core.interstitial.general.GGInterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityPermissions;
 import unnamed.AdLoadListener;
 import unnamed.AdRequestError;
-import unnamed.CompatActivity;
-import unnamed.ContextPermissions;
 
 /**
  * Home screen. It asks for permissions on create and links to the control hub, the settings screen
  * and the privacy policy page.
  */
-public class MainActivity extends CompatActivity  {
+public class MainActivity extends AppCompatActivity  {
     public LinearLayout startLayout;
     public LinearLayout settingsLayout;
     public LinearLayout privacyPolicyLayout;
@@ -49,13 +50,13 @@ public class MainActivity extends CompatActivity  {
     public final boolean checkAndRequestPermissions() {
         List<String> listPermissionsNeeded = new ArrayList<>();
         for (String p : REQUIRED_PERMISSIONS) {
-            int result = ContextPermissions.checkPermission(getApplicationContext(), p);
+            int result = ContextCompat.checkSelfPermission(getApplicationContext(), p);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(p);
             }
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityPermissions.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), PERMISSION_REQUEST_CODE);
             return false;
         }
         return true;

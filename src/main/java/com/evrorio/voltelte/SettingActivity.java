@@ -6,15 +6,15 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.android.material.snackbar.Snackbar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.CompatActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Settings screen. Its card opens the phone's mobile network settings, where the preferred network
  * type (LTE) and VoLTE are set.
  */
-public class SettingActivity extends CompatActivity {
+public class SettingActivity extends AppCompatActivity {
     public LinearLayout networkSettingsLayout;
 
     @Override

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.greedygame.core.adview.GGAdview;
@@ -22,7 +23,6 @@ import unnamed.AdManager;
 import unnamed.AdRequestError;
 import unnamed.BannerAdListener;
 import unnamed.BaseActivity;
-import unnamed.MenuPopup;
 
 /**
  * Home screen reached from the splash. It shows banner and native ads, opens MainActivity, and
@@ -214,9 +214,9 @@ public class StartActivity extends BaseActivity {
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final MenuPopup popup = new MenuPopup(StartActivity.this, moreButton);
+                final PopupMenu popup = new PopupMenu(StartActivity.this, moreButton);
                 popup.getMenuInflater().inflate(R.menu.menu_main_, popup.getMenu());
-                popup.setOnMenuItemClickListener(new MenuPopup.OnMenuItemClickListener() {
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {

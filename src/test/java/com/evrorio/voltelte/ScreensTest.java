@@ -191,6 +191,7 @@ public class ScreensTest {
         shadowOf(app).checkActivities(true);
         FeelULTEControlActivity hub = open(FeelULTEControlActivity.class);
         click(hub, R.id.cv_lte_only);
+        idle();
         assertTrue(text(hub).contains(NOT_COMPATIBLE));
     }
 
@@ -296,10 +297,10 @@ public class ScreensTest {
     @Test
     public void simContactsListEveryRowAndATapCopiesThatRow() throws Exception {
         ContactActivity contacts = openContacts("123|45", "678");
-        ViewGroup rows = (ViewGroup) contacts.recyclerView.getChildAt(0);
+        idle();
+        ViewGroup rows = contacts.recyclerView;
         assertEquals(2, rows.getChildCount());
         assertEquals("12345", ((TextView) rows.getChildAt(0).findViewById(R.id.contact_name)).getText().toString());
-        idle();
         View second = rows.getChildAt(1);
         float y = second.getTop() + second.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
@@ -314,7 +315,8 @@ public class ScreensTest {
     public void simWithNoRowsGivesEmptyList() throws Exception {
         ContactActivity contacts = openContacts();
         assertEquals(0, contacts.contacts.size());
-        assertEquals(0, ((ViewGroup) contacts.recyclerView.getChildAt(0)).getChildCount());
+        idle();
+        assertEquals(0, contacts.recyclerView.getChildCount());
     }
 
     @Test
@@ -351,6 +353,7 @@ public class ScreensTest {
         shadowOf(app).checkActivities(true);
         click(settings, R.id.cv_network_settings);
         assertNull(next(settings));
+        idle();
         assertTrue(text(settings).contains(NOT_COMPATIBLE));
     }
 
