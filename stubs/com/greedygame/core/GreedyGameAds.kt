@@ -19,14 +19,14 @@ class GreedyGameAds private constructor(private val config: AppConfig) {
 
         /** Sets the SDK up with the app's configuration. */
         @JvmStatic
-        fun s(config: AppConfig, listener: GameInitListener?) {
+        fun initWith(config: AppConfig, listener: GameInitListener?) {
             INSTANCE = GreedyGameAds(config)
             listener?.onInitComplete()
         }
 
-        /** Reports whether the SDK is set up. */
+        /** Reports to the listener whether the SDK is set up for the unit. */
         @JvmStatic
-        fun w(listener: GameInitListener, unitId: String) {
+        fun initUnit(listener: GameInitListener, unitId: String) {
             if (INSTANCE != null) listener.onInitComplete()
             else listener.onInitFailed("SDK not set up for $unitId", AdRequestError.NOT_INITIALIZED)
         }

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's ad view (the ad SDK can't be had here): a view whose android:tag is
-// its ad unit id. w(listener) loads the unit through an AdUnitController and relays its outcome.
+// its ad unit id. loadAd(listener) loads the unit through an AdUnitController and relays its outcome.
 package com.greedygame.core.adview
 
 import android.content.Context
@@ -13,7 +13,7 @@ import unnamed.UiiLauncher
 import unnamed.UiiState
 
 class GGAdview @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
-    fun w(listener: AdLoadListener) {
+    fun loadAd(listener: AdLoadListener) {
         val controller = AdUnitController(UnitConfig(tag?.toString().orEmpty(), AdType.BANNER))
         controller.adContainerHolder.addObserver {
             if (it != null) {

@@ -127,7 +127,7 @@ public class ContactActivity extends AppCompatActivity {
 
         GGAdview ggAdview = findViewById(R.id.ggAdView_banner);
 
-        ggAdview.w(new AdLoadListener() {
+        ggAdview.loadAd(new AdLoadListener() {
             @Override
             public void onAdLoaded() {
                 Log.d("GGADS", "Ad Loaded");

@@ -121,11 +121,11 @@ public class DeviceActivity extends AppCompatActivity {
 
 
         // At most one interstitial is shown. The Audience Network one is tried only when the
-        // GGInterstitialAd is null or a() returns false. Both come from static SplashActivity
+        // GGInterstitialAd is null or isAdLoaded() returns false. Both come from static SplashActivity
         // fields and may be null.
-        if (gameInterstitialAd!=null && gameInterstitialAd.a())
+        if (gameInterstitialAd!=null && gameInterstitialAd.isAdLoaded())
         {
-            gameInterstitialAd.h();
+            gameInterstitialAd.show();
 
 
         }
@@ -148,7 +148,7 @@ public class DeviceActivity extends AppCompatActivity {
         GGAdview ggAdview = findViewById(R.id.ggAdView_banner);
 
 
-        ggAdview.w(new AdLoadListener() {
+        ggAdview.loadAd(new AdLoadListener() {
             @Override
             public void onAdLoaded() {
                 Log.d("GGADS", "Ad Loaded");

@@ -56,11 +56,11 @@ public class FeelULTEControlActivity extends AppCompatActivity {
 
         GGInterstitialAd gameInterstitialAd = SplashActivity.gameInterstitialAd;
 
-        // Same rule as the other screens: h() when the GGInterstitialAd exists and a() is true,
+        // Same rule as the other screens: show() when the GGInterstitialAd exists and isAdLoaded() is true,
         // otherwise the Audience Network interstitial if it has loaded.
-        if (gameInterstitialAd!=null && gameInterstitialAd.a())
+        if (gameInterstitialAd!=null && gameInterstitialAd.isAdLoaded())
         {
-            gameInterstitialAd.h();
+            gameInterstitialAd.show();
         }
         else
         {
@@ -74,7 +74,7 @@ public class FeelULTEControlActivity extends AppCompatActivity {
         GGAdview ggAdview = findViewById(R.id.ggAdView_banner);
 
 
-        ggAdview.w(new AdLoadListener() {
+        ggAdview.loadAd(new AdLoadListener() {
             @Override
             public void onAdLoaded() {
                 Log.d("GGADS", "Ad Loaded");

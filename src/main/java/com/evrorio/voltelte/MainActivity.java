@@ -108,14 +108,14 @@ public class MainActivity extends AppCompatActivity  {
 
 
 
-        // One interstitial at most: h() when the GGInterstitialAd exists and a() is true,
+        // One interstitial at most: show() when the GGInterstitialAd exists and isAdLoaded() is true,
         // otherwise the Audience Network one if it has loaded.
         GGInterstitialAd gameInterstitialAd = SplashActivity.gameInterstitialAd;
         com.facebook.ads.InterstitialAd interstitialAd = SplashActivity.interstitialAd;
 
-            if (gameInterstitialAd!=null && gameInterstitialAd.a())
+            if (gameInterstitialAd!=null && gameInterstitialAd.isAdLoaded())
             {
-                gameInterstitialAd.h();
+                gameInterstitialAd.show();
 
             }
             else
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity  {
 
         GGAdview ggAdview = findViewById(R.id.ggAdView_native);
 
-        ggAdview.w(new AdLoadListener() {
+        ggAdview.loadAd(new AdLoadListener() {
             @Override
             public void onAdLoaded() {
                 Log.d("GGADS", "Ad Loaded");

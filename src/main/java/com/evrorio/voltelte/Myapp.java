@@ -18,7 +18,7 @@ public class Myapp extends Application
         final AppConfig appConfig = new AppConfig.Builder(this).withAppId("YOUR_GREEDYGAME_APP_ID").enableFacebookAds(true)
                 .build();
 
-        GreedyGameAds.s(appConfig, null);
+        GreedyGameAds.initWith(appConfig, null);
         AudienceNetworkAds.initialize(this);
 
 

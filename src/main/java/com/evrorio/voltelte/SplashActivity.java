@@ -88,7 +88,7 @@ public class SplashActivity extends Activity {
         loadInterstitialAd();
 
         AdManager.setOrientation(Orientation.PORTRAIT);
-        GreedyGameAds.w(new GameInitListener() {
+        GreedyGameAds.initUnit(new GameInitListener() {
             @Override
             public void onInitialized(String message) {
             }
@@ -110,7 +110,7 @@ public class SplashActivity extends Activity {
             }
         }, "YOUR_AD_UNIT_ID");
          gameInterstitialAd=new GGInterstitialAd(SplashActivity.this,"YOUR_AD_UNIT_ID");
-        gameInterstitialAd.d(new GGInterstitialListener() {
+        gameInterstitialAd.setListener(new GGInterstitialListener() {
             @Override
             public void onAdLoadFailed(AdRequestError errorCode) {
                 Log.d("GGADS", "Ad Load Failed " + errorCode);
@@ -118,7 +118,7 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onAdClosed() {
-                gameInterstitialAd.b();
+                gameInterstitialAd.loadAd();
 
             }
 
@@ -139,7 +139,7 @@ public class SplashActivity extends Activity {
             }
         });
 
-        gameInterstitialAd.b();
+        gameInterstitialAd.loadAd();
 
         // App Open Ad
 

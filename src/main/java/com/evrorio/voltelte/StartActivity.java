@@ -54,7 +54,7 @@ public class StartActivity extends BaseActivity {
         GGAdview nativeView = findViewById(R.id.ggAdView_native);
         // This view is looked up in the activity's layout, not the dialog's, with the same id used
         // in onCreate. Each call attaches another logging listener to that view.
-        nativeView.w(new BannerAdListener() {
+        nativeView.loadAd(new BannerAdListener() {
 
             @Override
             public void onAdLoaded() {
@@ -115,10 +115,10 @@ public class StartActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The null checks matter because these static fields are set only when SplashActivity has
-        // run in this process. The second interstitial is tried only when a() is false, so at most
+        // run in this process. The second interstitial is tried only when isAdLoaded() is false, so at most
         // one ad is shown.
-        if (SplashActivity.gameInterstitialAd != null && SplashActivity.gameInterstitialAd.a()) {
-            SplashActivity.gameInterstitialAd.h();
+        if (SplashActivity.gameInterstitialAd != null && SplashActivity.gameInterstitialAd.isAdLoaded()) {
+            SplashActivity.gameInterstitialAd.show();
         } else if (SplashActivity.interstitialAd != null && SplashActivity.interstitialAd.isAdLoaded()) {
             SplashActivity.interstitialAd.show();
         }
@@ -136,7 +136,7 @@ public class StartActivity extends BaseActivity {
         // -- Banner Ad ...
 
         GGAdview startBanner = findViewById(R.id.ggAdView_banner);
-        startBanner.w(new BannerAdListener() {
+        startBanner.loadAd(new BannerAdListener() {
 
             @Override
             public void onAdLoaded() {
@@ -168,7 +168,7 @@ public class StartActivity extends BaseActivity {
 
 
          GGAdview nativeView = findViewById(R.id.ggAdView_native);
-        nativeView.w(new BannerAdListener() {
+        nativeView.loadAd(new BannerAdListener() {
 
             @Override
             public void onAdLoaded() {

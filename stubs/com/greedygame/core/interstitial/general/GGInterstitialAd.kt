@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's interstitial (the ad SDK can't be had here): d sets the listener, b
-// loads, a tells whether an ad is loaded, h shows it, all through an AdUnitController.
+// Stand-in for the ad SDK's interstitial (the ad SDK can't be had here): setListener, loadAd,
+// isAdLoaded and show, all through an AdUnitController.
 package com.greedygame.core.interstitial.general
 
 import android.app.Activity
@@ -27,15 +27,15 @@ class GGInterstitialAd(activity: Activity, unitId: String) {
         }
     }
 
-    fun d(interstitialListener: GGInterstitialListener) {
+    fun setListener(interstitialListener: GGInterstitialListener) {
         listener = interstitialListener
     }
 
-    fun b() = controller.loadAd()
+    fun loadAd() = controller.loadAd()
 
-    fun a() = controller.isAdLoaded && controller.isCurrentAdValid()
+    fun isAdLoaded() = controller.isAdLoaded && controller.isCurrentAdValid()
 
-    fun h() {
+    fun show() {
         controller.recordImpression(false)
         controller.showUii(UiiLauncher.LaunchMode.INTERSTITIAL)
     }
