@@ -196,13 +196,13 @@ class AdUnitController(val unitConfig: UnitConfig): AdLoadListener, UiiListener
             getCurrentAdContainer()?.adMeta?.markButtonClick()
             return
         }
-        val p = getCurrentAdContainer()?.adMeta?.getAdPartner()?.partnerName
+        val adPartnerName = getCurrentAdContainer()?.adMeta?.getAdPartner()?.partnerName
         // The flag passed depends on the partner. Interstitial partners always pass true. Native
         // and banner partners pass whether the partner impression was already sent. All others
         // pass false.
-        if (p == PartnerName.FACEBOOK_INTERSTITIAL.partnerName || p == PartnerName.ADMOB_INTERSTITIAL.partnerName) handleClick(true)
-        else if (p == PartnerName.ADMOB.partnerName || p == PartnerName.ADMOB_BANNER.partnerName
-            || p == PartnerName.FACEBOOK.partnerName || p == PartnerName.FACEBOOK_BANNER.partnerName) handleClick(getCurrentAdContainer()?.hasSentPartnerImpression == true)
+        if (adPartnerName == PartnerName.FACEBOOK_INTERSTITIAL.partnerName || adPartnerName == PartnerName.ADMOB_INTERSTITIAL.partnerName) handleClick(true)
+        else if (adPartnerName == PartnerName.ADMOB.partnerName || adPartnerName == PartnerName.ADMOB_BANNER.partnerName
+            || adPartnerName == PartnerName.FACEBOOK.partnerName || adPartnerName == PartnerName.FACEBOOK_BANNER.partnerName) handleClick(getCurrentAdContainer()?.hasSentPartnerImpression == true)
         else handleClick(false)
     }
 
@@ -428,8 +428,8 @@ class AdUnitController(val unitConfig: UnitConfig): AdLoadListener, UiiListener
                 }
                 recordImpression(false)
                 val currentAd = adContainerHolder.getValue()?.adMeta ?: return
-                val m = registry?.uidMediation(currentAd) as? AdmobAppOpenAd
-                m?.let{
+                val mediation = registry?.uidMediation(currentAd) as? AdmobAppOpenAd
+                mediation?.let{
                     // The loaded ad stays usable for expiryHours after loading
                     val isAvailable = it.ad != null && Date().time - it.loadTime < it.expiryHours * 3600000L
                     // With expiryHours = 4 the window is 14,400,000 ms. With no ad, or outside the
@@ -480,11 +480,11 @@ class AdUnitController(val unitConfig: UnitConfig): AdLoadListener, UiiListener
 
                     SdkLog.d("AdUnitController", "Starting timer for ${adMeta?.getCreative()} ")
 
-                    val t = adMeta?.getRefreshTimer()
+                    val refreshTime = adMeta?.getRefreshTimer()
                     // With no value the timer defaults to 60,000 ms. Otherwise it is floored at
                     // 30,000 ms, so 10,000 becomes 30,000 and 45,000 stays 45,000. The timer ticks
                     // every 1,000 ms.
-                    val timer = if (t == null) 60000L else max(30000L, t)
+                    val timer = if (refreshTime == null) 60000L else max(30000L, refreshTime)
                     refreshTimer = RefreshCountdownTimer(this@AdUnitController, timer, 1000L).invoke()
                 }
 
@@ -521,8 +521,8 @@ class AdUnitController(val unitConfig: UnitConfig): AdLoadListener, UiiListener
         }
 
         // Only "v1" ads without a loaded video go on to launch. A null version counts as not "v1".
-        // Every other path ends with s logged.
-        val s = if (container.adMeta?.getAdVersion()?.versionID != "v1" || container.isVideoLoaded) {
+        // Every other path ends with logMessage logged.
+        val logMessage = if (container.adMeta?.getAdVersion()?.versionID != "v1" || container.isVideoLoaded) {
             "Ad not a clickable unit"
         } else {
             // The receiver is stored on the launcher and registered for the close, left-app and
@@ -535,18 +535,16 @@ class AdUnitController(val unitConfig: UnitConfig): AdLoadListener, UiiListener
             filter.addAction("inter-ad-left-app")
             filter.addAction("uii-open")
             broadcaster.registerReceiver(receiver, filter)
-            // Branches on the ordinal of the launch mode
-            when (launchMode.ordinal) {
-                0 -> {
+            when (launchMode) {
+                UiiLauncher.LaunchMode.INTERSTITIAL -> {
                     launcher.launchFullScreen(UiiLauncher.LaunchMode.INTERSTITIAL, unitConfig)
                     return
                 }
-                1 -> {
+                UiiLauncher.LaunchMode.APP_OPEN -> {
                     launcher.launchFullScreen(UiiLauncher.LaunchMode.APP_OPEN, unitConfig)
                     return
                 }
-                2 -> {}
-                else -> return
+                UiiLauncher.LaunchMode.UNIT -> {}
             }
             // Branches on the ordinal of the mapped partner type
             when (AdPartnerMapper.map(container.adMeta?.getAdPartner()).ordinal) {
@@ -598,7 +596,7 @@ class AdUnitController(val unitConfig: UnitConfig): AdLoadListener, UiiListener
         }
 
         // Reached only on paths that launched nothing.
-        SdkLog.d("UiiMngr", s)
+        SdkLog.d("UiiMngr", logMessage)
     }
 
 }

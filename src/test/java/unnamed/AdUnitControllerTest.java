@@ -28,7 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** AdUnitController's jobs A1 to A8 (../shared/GAPS.md), fed with ads that the test queues. */
+/**
+ * AdUnitController's load, impression, click, refresh, UII, app-open, event and destroy paths, fed
+ * with ads that the test queues.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdUnitControllerTest {
     private static final long HOUR = 3_600_000L;

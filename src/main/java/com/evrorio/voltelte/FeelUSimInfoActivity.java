@@ -90,7 +90,7 @@ public class FeelUSimInfoActivity extends AppCompatActivity {
             // On API 22 and up, the ICC ID and subscription id come from SubscriptionManager. With
             // several active SIMs, the loop keeps the values of the last non-null entry. Older
             // APIs read them from TelephonyManager.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 SubscriptionManager localSubscriptionManager = (SubscriptionManager) getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
                 List<SubscriptionInfo> subscriptionInfoList = localSubscriptionManager.getActiveSubscriptionInfoList();
 
@@ -142,9 +142,9 @@ public class FeelUSimInfoActivity extends AppCompatActivity {
     }
 
     public final boolean hasPhonePermissions() {
-        int permissionState = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
-        int permissionState2 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
-        return permissionState == PackageManager.PERMISSION_GRANTED && permissionState2 == PackageManager.PERMISSION_GRANTED;
+        int phoneStatePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+        int locationPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
+        return phoneStatePermission == PackageManager.PERMISSION_GRANTED && locationPermission == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -188,7 +188,7 @@ public class FeelUSimInfoActivity extends AppCompatActivity {
         simNetText = findViewById(R.id.sim_net);
         carrierNetText = findViewById(R.id.carrier_net);
 
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager sm = SubscriptionManager.from(this);
             // Without READ_PHONE_STATE the list is not read, and the request below asks for it.
             List<SubscriptionInfo> subList = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED

@@ -69,11 +69,6 @@ public class MainActivity extends AppCompatActivity  {
         if (requestCode == PERMISSION_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             } else {
-                String permissionsStr = "";
-                for (String perm : permissions) {
-                    permissionsStr += "\n" + perm;
-                }
-
                 Toast.makeText(this, "Please Allow Permission First", Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -159,7 +154,7 @@ public class MainActivity extends AppCompatActivity  {
 
         });
 
-        startLayout=(LinearLayout)findViewById(R.id.cv_start_feelu);
+        startLayout=findViewById(R.id.cv_start_feelu);
         startLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +163,7 @@ public class MainActivity extends AppCompatActivity  {
             }
         });
 
-        privacyPolicyLayout =(LinearLayout)findViewById(R.id.cv_privacy_policy_feelu);
+        privacyPolicyLayout =findViewById(R.id.cv_privacy_policy_feelu);
         privacyPolicyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +172,7 @@ public class MainActivity extends AppCompatActivity  {
             }
         });
 
-        settingsLayout =(LinearLayout)findViewById(R.id.cv_settings_feelu);
+        settingsLayout =findViewById(R.id.cv_settings_feelu);
         settingsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

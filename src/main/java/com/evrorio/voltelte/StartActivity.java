@@ -82,9 +82,9 @@ public class StartActivity extends BaseActivity {
             }
         });
 
-        TextView textView1 = exitDialog.findViewById(R.id.tvYes);
-        textView1.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+        TextView yesText = exitDialog.findViewById(R.id.tvYes);
+        yesText.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
                 exitDialog.dismiss();
                 exitDialog.cancel();
                 // Launching the HOME intent with NEW_TASK sends the user to the launcher. finish()
@@ -97,9 +97,9 @@ public class StartActivity extends BaseActivity {
             }
         });
 
-        TextView textView2 = exitDialog.findViewById(R.id.tvNo);
-        textView2.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+        TextView noText = exitDialog.findViewById(R.id.tvNo);
+        noText.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
 
                 // The "No" button still leaves the app by opening the developer page on the Play
                 // Store. The dialog is closed after the launch.
